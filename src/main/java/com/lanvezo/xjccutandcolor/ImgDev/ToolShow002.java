@@ -1,0 +1,263 @@
+package com.lanvezo.xjccutandcolor.ImgDev;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanvezo.xjccutandcolor.AD.MyApp;
+import com.lanvezo.xjccutandcolor.Activity.BaseActivity;
+import com.lanvezo.xjccutandcolor.Bean.SQL.HistoryBean;
+import com.lanvezo.xjccutandcolor.Bean.SQL.HistoryBeanSqlUtil;
+import com.lanvezo.xjccutandcolor.CutTool.ToolShowImgFragment;
+import com.lanvezo.xjccutandcolor.R;
+import com.lanvezo.xjccutandcolor.Util.ImgUtil;
+import com.lanvezo.xjccutandcolor.Util.StateBarUtil;
+import com.youyi.yycutsdklibrary.SDK.YYCutSDK;
+import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full-screen pager over the stored history images of one type, with share, crop, rotate and
+ * delete acting on the page in view.
+ */
+public class ToolShow002 extends BaseActivity implements View.OnClickListener {
+    LinearLayout mIdRemain;
+    private int mPosition;
+    private String mFlag;
+    private List<HistoryBean> mHistoryBeanList;
+    private HistoryBean mHistoryBean;
+    private ToolShowImgFragment mToolShowImgFragment;
+    ImageView mIdBack;
+    TextView mIdPath;
+    TextView mIdPositonNow;
+    LinearLayout mIdTopLayout;
+    ViewPager mIdViewPager;
+    ImageView mIdShare;
+    ImageView mIdEdit;
+    ImageView mIdRotate;
+    ImageView mIdDel;
+    LinearLayout mIdBottomLayout;
+
+    private ArrayList<Fragment> mFragmentArrayList;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.tool_tool_show_img);
+        // Views must be bound before the status bar padding is applied to mIdRemain.
+        initView();
+        StateBarUtil.immersive(this);
+        StateBarUtil.setPadding(this, mIdRemain);
+        // Index into the list loaded for mFlag. It defaults to the first image and must be below
+        // that list's size.
+        mPosition = getIntent().getIntExtra("position",0);
+        mFlag = getIntent().getStringExtra("flag");
+
+        showViewPager();
+    }
+
+    /**
+     * Reloads the records from the database and rebuilds every page, so files rewritten on disk
+     * and deleted records show up. An empty list closes the screen.
+     */
+    private void showViewPager() {
+        mHistoryBeanList = HistoryBeanSqlUtil.getInstance().searchAllByType(mFlag);
+        if (mHistoryBeanList.size() == 0) {
+            finish();
+            return;
+        }
+        mFragmentArrayList = new ArrayList<Fragment>();
+        mIdPath.setText(mHistoryBeanList.get(mPosition).getImgPath());
+        // One-based counter: index 2 of five images reads "(3/5)".
+        mIdPositonNow.setText("(" + (mPosition + 1) + "/" + mHistoryBeanList.size() + ")");
+        mHistoryBean = mHistoryBeanList.get(mPosition);
+        // One fragment per record, in list order, so a page index is also an index into
+        // mHistoryBeanList.
+        for (HistoryBean historyBean : mHistoryBeanList) {
+            mFragmentArrayList.add(new ToolShowImgFragment(this,historyBean));
+        }
+        MyPagerAdpater myPagerAdpater = new MyPagerAdpater(getSupportFragmentManager(), mFragmentArrayList);
+        mIdViewPager.setAdapter(myPagerAdpater);
+        mIdViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // Keeps the current record in step with the page swiped to, since the buttons act
+                // on mHistoryBean.
+                mPosition = position;
+                mToolShowImgFragment = (ToolShowImgFragment) mFragmentArrayList.get(position);
+                mHistoryBean = mHistoryBeanList.get(position);
+                mIdPath.setText(mHistoryBean.getImgPath());
+                mIdPositonNow.setText("(" + (mPosition + 1) + "/" + mHistoryBeanList.size() + ")");
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+        // Jumps without animation. The current record and fragment are set directly rather than
+        // left to the listener.
+        mIdViewPager.setCurrentItem(mPosition, false);
+        mToolShowImgFragment = (ToolShowImgFragment) mFragmentArrayList.get(mPosition);
+    }
+
+    /**
+     * Hides or shows both bars together, so they always share one state.
+     */
+    public void showBottom() {
+        if (mIdTopLayout.getVisibility() == View.VISIBLE) {
+            mIdTopLayout.setVisibility(View.GONE);
+            mIdBottomLayout.setVisibility(View.GONE);
+        } else {
+            mIdTopLayout.setVisibility(View.VISIBLE);
+            mIdBottomLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void initView() {
+        mIdRemain = (LinearLayout) findViewById(R.id.id_remain);
+        mIdBack = (ImageView) findViewById(R.id.id_back);
+        mIdPath = (TextView) findViewById(R.id.id_path);
+        mIdPositonNow = (TextView) findViewById(R.id.id_positon_now);
+        mIdTopLayout = (LinearLayout) findViewById(R.id.id_top_layout);
+        mIdViewPager = (ViewPager) findViewById(R.id.id_view_pager);
+        mIdShare = (ImageView) findViewById(R.id.id_share);
+        mIdEdit = (ImageView) findViewById(R.id.id_edit);
+        mIdRotate = (ImageView) findViewById(R.id.id_rotate);
+        mIdDel = (ImageView) findViewById(R.id.id_del);
+        mIdBottomLayout = (LinearLayout) findViewById(R.id.id_bottom_layout);
+        mIdBack.setOnClickListener(this);
+        mIdShare.setOnClickListener(this);
+        mIdEdit.setOnClickListener(this);
+        mIdRotate.setOnClickListener(this);
+        mIdDel.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.id_back:
+                finish();
+                break;
+            case R.id.id_share:
+                share(mHistoryBean.getImgPath());
+                break;
+            case R.id.id_edit:
+                // Crops in a rectangle. On success the result overwrites the original file and the
+                // pages are rebuilt; a failed crop leaves the file as it was.
+                YYCutSDK.getInstance(this).cut(mHistoryBean.getImgPath(), true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
+                    @Override
+                    public void result(boolean isSuccess, String path, Bitmap bitmap) {
+                        if(isSuccess){
+                            ImgUtil.saveBitmpToFile(bitmap,new File(mHistoryBean.getImgPath()));
+                            showViewPager();
+                        }
+                    }
+                });
+
+                break;
+            case R.id.id_rotate:
+                // Each tap turns the stored file a further 90 degrees and writes it back in place.
+                Bitmap bitmap = BitmapFactory.decodeFile(mHistoryBean.getImgPath());
+                bitmap = ImgUtil.rotateBitMap(bitmap,90);
+                ImgUtil.saveBitmpToFile(bitmap,new File(mHistoryBean.getImgPath()));
+                showViewPager();
+                break;
+            case R.id.id_del:
+                // Removes the record for the page in view, then steps back one page, clamped at
+                // the first. Deleting index 2 of five shows index 1; deleting index 0 stays at 0.
+                HistoryBeanSqlUtil.getInstance().delByPath(mHistoryBeanList.get(mPosition).getImgPath());
+                mPosition--;
+                if(mPosition<=0){
+                    mPosition = 0;
+                }
+                mHistoryBeanList = HistoryBeanSqlUtil.getInstance().searchAllByType(mFlag);
+                // With nothing left the screen closes instead of building an empty pager.
+                if(mHistoryBeanList.size()==0){
+                    finish();
+                }else{
+                    showViewPager();
+                }
+
+                break;
+        }
+    }
+
+    //分享
+    private void share(String path) {
+        if (TextUtils.isEmpty(path)) {
+            ToastUtil.err("分享失败！");
+        } else {
+            Uri uri = Uri.fromFile(new File(path));
+            if (Build.VERSION.SDK_INT >= 24) {
+                //android 7.0 以上 写法
+                uri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(path));
+            }
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.setType("image/*");
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent target = Intent.createChooser(shareIntent, "分享到");
+            // Needed because the chooser is started from the application context, not from an
+            // activity.
+            target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            MyApp.getContext().startActivity(target);
+        }
+    }
+
+    class MyPagerAdpater extends FragmentStatePagerAdapter {
+        ArrayList<Fragment> mFragmentList;
+
+        public MyPagerAdpater(FragmentManager fm, ArrayList<Fragment> fragmentArrayList) {
+            super(fm);
+            mFragmentList = fragmentArrayList;
+        }
+
+        @Override
+        public Fragment getItem(int i) {
+            return mFragmentList.get(i);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragmentList.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Reporting every page as gone makes the pager drop cached fragments instead of
+            // showing stale images after a rebuild.
+            return POSITION_NONE;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int pos) {
+            return "";
+        }
+
+    }
+}

@@ -1,0 +1,54 @@
+package com.lanvezo.xjccutandcolor.Notic;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.lang.reflect.Method;
+
+public class StabarUtils {
+
+
+    /**
+     * Collapses the shade through reflection on the system "statusbar" service. The method is
+     * "collapse" up to API 16 and "collapsePanels" after that. Failures are printed and otherwise
+     * ignored.
+     */
+    public static void closeNotification(Context mContext) {
+        try {
+            Object statusBarManager = mContext.getSystemService("statusbar");
+            Method collapse;
+
+            if (Build.VERSION.SDK_INT <= 16) {
+                collapse = statusBarManager.getClass().getMethod("collapse");
+            } else {
+                collapse = statusBarManager.getClass().getMethod("collapsePanels");
+            }
+            collapse.invoke(statusBarManager);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Returns quietly if the service is missing. After API 16, expandSettingsPanel opens quick
+     * settings rather than the notification list.
+     */
+    public static void expandNotification(Context context) {
+        Object service = context.getSystemService("statusbar");
+        if (service == null)
+            return;
+        try {
+            Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
+            Method expand;
+            if (Build.VERSION.SDK_INT <= 16)
+                expand = statusbarManager.getMethod("expand");
+            else
+                expand = statusbarManager.getMethod("expandSettingsPanel");
+            expand.setAccessible(true);
+            expand.invoke(service);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
