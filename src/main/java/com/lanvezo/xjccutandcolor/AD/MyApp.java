@@ -97,10 +97,12 @@ public class MyApp extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The ad SDK is set up here, before freshAD or any splash ad needs it.
+        initAD();
     }
 
     /**
-     * Kept apart from init() so ad setup can be triggered on its own; failures are only printed.
+     * Ad setup, called at the end of init(); failures are only printed.
      */
     public void initAD() {
         try {

@@ -172,6 +172,11 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 DataUtil.setShowBall(MyApp.getContext(), isChecked);
+                // On builds the ball at once; off hides it.
+                if (isChecked) {
+                    MyApp.getInstance().showFloatView();
+                }
+                EventBus.getDefault().post(new ShowBallBean(isChecked));
             }
         });
 

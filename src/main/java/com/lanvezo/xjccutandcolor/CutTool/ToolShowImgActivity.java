@@ -186,9 +186,8 @@ public class ToolShowImgActivity extends BaseActivity implements View.OnClickLis
                 if (mPosition <= 0) {
                     mPosition = 0;
                 }
-                // An empty result closes the screen. Otherwise showViewPager loads its list again
-                // by mFlag.
-                mHistoryBeanList = HistoryBeanSqlUtil.getInstance().searchAllByType("cut");
+                // An empty result closes the screen. Otherwise showViewPager shows the list again.
+                mHistoryBeanList = HistoryBeanSqlUtil.getInstance().searchAllByType(mFlag);
                 if (mHistoryBeanList.size() == 0) {
                     finish();
                 } else {
