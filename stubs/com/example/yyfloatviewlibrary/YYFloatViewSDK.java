@@ -41,7 +41,7 @@ public class YYFloatViewSDK {
 
     public void destroy(String tag) {
         YYFloatView view = mViews.remove(tag);
-        if (view != null) {
+        if (view != null && view.isAttachedToWindow()) {
             ((WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(view);
         }
     }
