@@ -41,8 +41,12 @@ public class YYFloatViewSDK {
 
     public void destroy(String tag) {
         YYFloatView view = mViews.remove(tag);
-        if (view != null && view.isAttachedToWindow()) {
-            ((WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(view);
+        if (view != null && view.getParent() != null) {
+            try {
+                ((WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(view);
+            } catch (IllegalArgumentException e) {
+                // The window manager no longer holds this window.
+            }
         }
     }
 

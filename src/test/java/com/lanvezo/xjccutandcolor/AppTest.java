@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.yyfloatviewlibrary.YYFloatViewSDK;
 import com.lanvezo.xjccutandcolor.AD.MyApp;
 import com.youyi.yynoticlibrary.YYNoticSDK;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * MyApp.init() run.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected Application app;
 
@@ -54,6 +57,8 @@ public abstract class AppTest {
     public void tearDownApp() {
         // EventBus and the SDK singletons live on in the test class loader; drop this test's app.
         YYNoticSDK.getInstance().destroy();
+        YYFloatViewSDK.getInstance().destroy("locationMove");
+        idle();
         if (EventBus.getDefault().isRegistered(MyApp.getInstance())) {
             EventBus.getDefault().unregister(MyApp.getInstance());
         }
