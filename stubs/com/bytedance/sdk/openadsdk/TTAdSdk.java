@@ -4,17 +4,18 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 public class TTAdSdk {
-    private static TTAdManager sManager;
+    private static final TTAdManager MANAGER = new TTAdManager();
+    private static boolean sInit;
 
     public static void init(Context context) {
-        sManager = new TTAdManager();
+        sInit = true;
     }
 
     public static boolean isInitSuccess() {
-        return sManager != null;
+        return sInit;
     }
 
     public static TTAdManager getAdManager() {
-        return sManager;
+        return MANAGER;
     }
 }
