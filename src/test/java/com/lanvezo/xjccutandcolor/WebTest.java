@@ -128,7 +128,9 @@ public class WebTest extends AppTest {
         CutWebGetPngActivity tool = start(CutWebGetPngActivity.class);
         load(tool, "");
         assertEquals("请先复制内容到左边输入框！", ShadowToast.getTextOfLatestToast());
-        load(tool, "open " + base + "/page.html please");
+        load(tool, "localhost only");
+        assertEquals("请输入正确网址", ShadowToast.getTextOfLatestToast());
+        load(tool, "open " + base + "/page.html, not http://other.example.com/x");
         WebView web = tool.findViewById(R.id.webView);
         assertEquals(base + "/page.html", shadowOf(web).getLastLoadedUrl());
         finishLoading(web);
