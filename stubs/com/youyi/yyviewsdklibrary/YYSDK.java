@@ -22,7 +22,6 @@ import java.util.List;
 
 public class YYSDK {
     private static final YYSDK ourInstance = new YYSDK();
-    private Context mContext;
 
     public static YYSDK getInstance() {
         return ourInstance;
@@ -39,8 +38,10 @@ public class YYSDK {
         void result(boolean result, AppBean app);
     }
 
+    /**
+     * Nothing to set up: the toasts are shown from the running application.
+     */
     public void init(Context context) {
-        mContext = context.getApplicationContext();
     }
 
     public static void toast(YToastEnum type, String msg) {
@@ -75,9 +76,7 @@ public class YYSDK {
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        ResolveInfo app = apps.get(which);
-                        listener.result(true, new AppBean(String.valueOf(app.loadLabel(pm)),
-                                app.activityInfo.packageName, app.loadIcon(pm)));
+                        listener.result(true, new AppBean(apps.get(which).loadIcon(pm)));
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {

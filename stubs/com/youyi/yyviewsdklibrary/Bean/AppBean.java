@@ -4,22 +4,10 @@ package com.youyi.yyviewsdklibrary.Bean;
 import android.graphics.drawable.Drawable;
 
 public class AppBean {
-    private final String appName;
-    private final String packageName;
     private final Drawable appIcon;
 
-    public AppBean(String appName, String packageName, Drawable appIcon) {
-        this.appName = appName;
-        this.packageName = packageName;
+    public AppBean(Drawable appIcon) {
         this.appIcon = appIcon;
-    }
-
-    public String getAppName() {
-        return appName;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 
     public Drawable getAppIcon() {

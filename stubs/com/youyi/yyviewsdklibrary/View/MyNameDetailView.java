@@ -50,8 +50,4 @@ public class MyNameDetailView extends LinearLayout {
     public void setChecked(boolean checked) {
         mSwitch.setChecked(checked);
     }
-
-    public boolean isChecked() {
-        return mSwitch.isChecked();
-    }
 }

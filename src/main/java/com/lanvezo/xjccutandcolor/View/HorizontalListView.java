@@ -38,10 +38,6 @@ public class HorizontalListView extends HorizontalScrollView {
         fill();
     }
 
-    public ListAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void setDividerWidth(int width) {
         mDividerWidth = width;
         fill();

@@ -20,10 +20,6 @@ public class HistoryBean {
         this.time = time;
     }
 
-    public Long getId() {
-        return id;
-    }
-
     public String getHistoryID() {
         return historyID;
     }
