@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanvezo.xjccutandcolor.AD.MyApp;
@@ -24,11 +26,14 @@ import com.lanvezo.xjccutandcolor.Bean.SQL.HistoryBean;
 import com.lanvezo.xjccutandcolor.Bean.SQL.HistoryBeanSqlUtil;
 import com.lanvezo.xjccutandcolor.CutTool.CutToolEnum;
 import com.lanvezo.xjccutandcolor.CutTool.CutToolUtils;
+import com.lanvezo.xjccutandcolor.Util.DataUtil;
+import com.lanvezo.xjccutandcolor.Util.LayoutDialogUtil;
 import com.youyi.yychosesdk.SDK.ChoseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +41,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +116,27 @@ public class CaptureTest extends AppTest {
         assertEquals(decor.getWidth(), shot.getWidth());
         assertEquals(decor.getHeight(), shot.getHeight());
         assertNotNull(latestDialog().findViewById(R.id.id_yy_photoview));
+    }
+
+    @Test
+    public void j10_screenshotFromTheBallHoldsTheMainScreen() {
+        ShadowSettings.setCanDrawOverlays(true);
+        DataUtil.setlocation(app, 150, "X");
+        DataUtil.setlocation(app, 300, "Y");
+        MainActivityNew main = start(MainActivityNew.class);
+        ((ViewGroup) main.findViewById(R.id.id_float_layout)).getChildAt(1).performClick();
+        idle();
+        Bitmap screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        main.getWindow().getDecorView().draw(new Canvas(screen));
+        LayoutDialogUtil.showDefineFloat(app);
+        GridView tools = (GridView) ((ViewGroup) latestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(CutToolEnum.CutFull.getName(), ((TextView) tools.getAdapter().getView(0, null, tools).findViewById(R.id.id_action_name)).getText());
+        tools.getAdapter().getView(0, null, tools).performClick();
+        Bitmap shot = BitmapFactory.decodeFile(images().get(0).getImgPath());
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, shot.getWidth());
+        assertEquals(app.getResources().getDisplayMetrics().heightPixels, shot.getHeight());
+        assertEquals(screen.getPixel(20, 20), shot.getPixel(20, 20));
+        assertNotEquals(screen.getPixel(225, 375), shot.getPixel(225, 375));
     }
 
     @Test
