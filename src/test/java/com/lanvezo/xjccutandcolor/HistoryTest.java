@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,12 +25,15 @@ import com.lanvezo.xjccutandcolor.Util.TimeUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +93,10 @@ public class HistoryTest extends AppTest {
     @Test
     public void j19_viewerDeleteStepsBackAndClosesOnLast() {
         List<HistoryBean> images = threeImages();
+        ActivityController<HistoryActivityNew> history = Robolectric.buildActivity(HistoryActivityNew.class).setup();
+        View tab = ((ViewPager) history.get().findViewById(R.id.id_view_pager)).getChildAt(0);
+        View cell = ((GridView) tab.findViewById(R.id.id_gridview)).getChildAt(0);
+        history.pause();
         ToolShowImgActivity viewer = start(ToolShowImgActivity.class,
                 new Intent(app, ToolShowImgActivity.class).putExtra("position", 2).putExtra("flag", "img"));
         assertEquals("(3/3)", counter(viewer));
@@ -105,6 +113,18 @@ public class HistoryTest extends AppTest {
         assertFalse(viewer.isFinishing());
         viewer.findViewById(R.id.id_del).performClick();
         assertTrue(viewer.isFinishing());
+
+        history.resume();
+        idle();
+        View empty = tab.findViewById(R.id.id_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertNotNull(empty.getBackground());
+        shadowOf(app).clearNextStartedActivities();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cell.getLeft() + 5, cell.getTop() + 5, 0));
+        }
+        idle();
+        assertNull(nextStarted());
     }
 
     @Test

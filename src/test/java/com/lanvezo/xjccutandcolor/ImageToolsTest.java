@@ -5,10 +5,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +58,10 @@ public class ImageToolsTest extends AppTest {
         File c = CaptureTest.png(app, "c.png", 5, 5, Color.GREEN, Color.GREEN);
         CaptureTest.pick(a, c, b);
         assertEquals(4, list.getAdapter().getCount());
+        idle();
+        ImageView row = list.getChildAt(0).findViewById(R.id.id_img);
+        await(() -> row.getDrawable() != null);
+        assertTrue(row.getHeight() > 0);
         list.getAdapter().getView(1, null, list).findViewById(R.id.id_del).performClick();
         assertEquals(3, list.getAdapter().getCount());
 
@@ -127,5 +135,29 @@ public class ImageToolsTest extends AppTest {
         }
         assertTrue(marked > 50);
         assertTrue(tool.isFinishing());
+    }
+
+    @Test
+    public void j15_watermarkAtSizeZeroDrawsNoTextAndSaves() throws Exception {
+        File photo = CaptureTest.png(app, "photo.png", 60, 60, Color.WHITE, Color.WHITE);
+        ToolMakeWatePngActivity tool = start(ToolMakeWatePngActivity.class,
+                new Intent(app, ToolMakeWatePngActivity.class).putExtra("imgPath", photo.getPath()));
+        ((SeekBar) tool.findViewById(R.id.id_seekbar_size)).setProgress(0);
+        idle();
+        Drawable mark = tool.findViewById(R.id.id_text).getBackground();
+        mark.setBounds(0, 0, 60, 60);
+        Thread drawing = new Thread(() -> mark.draw(new Canvas(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888))));
+        drawing.setDaemon(true);
+        drawing.start();
+        drawing.join(5000);
+        assertFalse(drawing.isAlive());
+
+        withText(tool.findViewById(R.id.id_title_bar), "保存").performClick();
+        Bitmap saved = savedImage();
+        for (int x = 0; x < saved.getWidth(); x += 2) {
+            for (int y = 0; y < saved.getHeight(); y += 2) {
+                assertTrue(saved.getPixel(x, y) == Color.WHITE || saved.getPixel(x, y) == 0);
+            }
+        }
     }
 }

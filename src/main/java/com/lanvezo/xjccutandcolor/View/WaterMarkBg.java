@@ -12,7 +12,8 @@ import android.graphics.drawable.Drawable;
 import java.util.List;
 
 /**
- * Tiles the labels over its bounds, turned by the degree, at the font size (sp) and colour.
+ * Tiles the labels over its bounds, turned by the degree, at the font size (sp) and colour. Size 0
+ * draws nothing.
  */
 public class WaterMarkBg extends Drawable {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -34,7 +35,8 @@ public class WaterMarkBg extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect b = getBounds();
-        if (mLabels.isEmpty() || b.isEmpty()) {
+        // At size 0 the steps below would be 0, and no text shows anyway.
+        if (mLabels.isEmpty() || b.isEmpty() || mPaint.getTextSize() <= 0) {
             return;
         }
         float lineHeight = mPaint.getTextSize() * 2 + 1;
