@@ -6,7 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.lanvezo.xjccutandcolor.AD.MyApp;
 
 /**
- * Base of the app's screens: each one is tracked by MyApp, so MyApp.exit() can finish it.
+ * Base of the app's screens: each one is tracked by MyApp, so MyApp.exit() can finish it. The image
+ * pagers override showBottom(), which their pages call on a tap.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -20,5 +21,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         MyApp.getInstance().removeActivity(this);
         super.onDestroy();
+    }
+
+    public void showBottom() {
     }
 }

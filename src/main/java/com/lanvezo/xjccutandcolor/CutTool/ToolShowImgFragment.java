@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanvezo.xjccutandcolor.AD.MyApp;
+import com.lanvezo.xjccutandcolor.Activity.BaseActivity;
 import com.lanvezo.xjccutandcolor.Bean.SQL.HistoryBean;
 import com.lanvezo.xjccutandcolor.R;
 import com.youyi.yyviewsdklibrary.Dialog.photoview.PhotoView;
@@ -70,7 +71,7 @@ public class ToolShowImgFragment extends Fragment {
         mIdYyPhotoview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ToolShowImgActivity)getActivity()).showBottom();
+                ((BaseActivity)getActivity()).showBottom();
             }
         });
         return view;
