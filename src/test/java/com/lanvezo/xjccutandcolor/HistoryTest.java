@@ -154,6 +154,10 @@ public class HistoryTest extends AppTest {
         ToolShow0010 pager = Robolectric.buildActivity(ToolShow0010.class, new Intent(app, ToolShow0010.class)
                 .putExtra("position", 1).putExtra("flag", "img")).setup().get();
         assertEquals("(2/3)", counter(pager));
+        pager.findViewById(R.id.id_yy_photoview).performClick();
+        assertEquals(View.GONE, pager.findViewById(R.id.id_bottom_layout).getVisibility());
+        pager.findViewById(R.id.id_yy_photoview).performClick();
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.id_top_layout).getVisibility());
         pager.findViewById(R.id.id_del).performClick();
         assertEquals("(1/2)", counter(pager));
     }

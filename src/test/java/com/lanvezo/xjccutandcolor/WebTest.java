@@ -38,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,17 +51,24 @@ public class WebTest extends AppTest {
         if (server != null) server.stop(0);
     }
 
-    /** A page on this machine with two images, one addressed relative to it. */
+    /** A page on this machine with three images, one addressed relative to it and a blue GIF. */
     private String servePage() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        java.awt.image.BufferedImage blue = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics paint = blue.getGraphics();
+        paint.setColor(java.awt.Color.BLUE);
+        paint.fillRect(0, 0, 8, 8);
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(blue, "gif", gif);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        String html = "<html><body><img src=\"img/a.png\"><p>x</p><IMG alt='b' src='" + base + "/b.png'></body></html>";
+        String html = "<html><body><img src=\"img/a.png\"><p>x</p><IMG alt='b' src='" + base + "/b.png'><img src=\"c.gif\"></body></html>";
         server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? png.toByteArray() : html.getBytes(StandardCharsets.UTF_8);
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.endsWith(".png") ? png.toByteArray() : path.endsWith(".gif") ? gif.toByteArray() : html.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -122,6 +130,23 @@ public class WebTest extends AppTest {
         assertEquals(600, page.getHeight());
     }
 
+    /** How many cells hold their loaded image. */
+    private static int loaded(GridView grid) {
+        int count = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).findViewById(R.id.id_img).getTag() instanceof Bitmap) count++;
+        }
+        return count;
+    }
+
+    /** The cell shows the tick picture. */
+    private boolean ticked(View cell) {
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) cell.findViewById(R.id.id_chose)).getDrawable();
+        Bitmap tick = BitmapFactory.decodeResource(app.getResources(), R.drawable._img_chose);
+        return shown instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap()
+                .getPixel(shown.getIntrinsicWidth() / 2, shown.getIntrinsicHeight() / 2) == tick.getPixel(tick.getWidth() / 2, tick.getHeight() / 2);
+    }
+
     @Test
     public void j17_pageImagesAreListedTickedAndSaved() throws Exception {
         String base = servePage();
@@ -135,15 +160,19 @@ public class WebTest extends AppTest {
         assertEquals(base + "/page.html", shadowOf(web).getLastLoadedUrl());
         finishLoading(web);
         tool.findViewById(R.id.id_start).performClick();
-        assertEquals(Arrays.asList(base + "/img/a.png", base + "/b.png"), CutToolUtils.mImgList);
+        assertEquals(Arrays.asList(base + "/img/a.png", base + "/b.png", base + "/c.gif"), CutToolUtils.mImgList);
 
         SaveImgListActivity list = Robolectric.buildActivity(SaveImgListActivity.class, nextStarted()).setup().get();
         TextView counter = list.findViewById(R.id.id_num);
-        assertEquals("(0/2)", counter.getText().toString());
+        assertEquals("(0/3)", counter.getText().toString());
         GridView grid = list.findViewById(R.id.id_gridview);
-        await(() -> grid.getChildCount() > 0 && grid.getChildAt(0).findViewById(R.id.id_img).getTag() instanceof Bitmap);
+        await(() -> loaded(grid) == 3);
         grid.getChildAt(0).findViewById(R.id.id_chose).performClick();
-        assertEquals("(1/2)", counter.getText().toString());
+        grid.getChildAt(2).findViewById(R.id.id_chose).performClick();
+        assertEquals("(2/3)", counter.getText().toString());
+        ((android.widget.BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+        await(() -> loaded(grid) == 3 && ticked(grid.getChildAt(0)));
+        assertFalse(ticked(grid.getChildAt(1)));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         File folder = new File(android.os.Environment.getExternalStorageDirectory(), "Saved");
@@ -154,9 +183,11 @@ public class WebTest extends AppTest {
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(list::isFinishing);
-        File[] saved = folder.listFiles();
-        assertEquals(1, saved.length);
-        assertEquals(Color.RED, BitmapFactory.decodeFile(saved[0].getPath()).getPixel(4, 4));
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (File saved : folder.listFiles()) {
+            colours.add(BitmapFactory.decodeFile(saved.getPath()).getPixel(4, 4));
+        }
+        assertEquals(new java.util.HashSet<>(Arrays.asList(Color.RED, Color.BLUE)), colours);
         assertTrue(HistoryBeanSqlUtil.getInstance().searchAllByType("img").isEmpty());
     }
 

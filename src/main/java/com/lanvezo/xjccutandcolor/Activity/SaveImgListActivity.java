@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.lanvezo.xjccutandcolor.AD.MyApp;
@@ -321,10 +322,16 @@ public class SaveImgListActivity extends BaseActivity {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                        DataSource dataSource, boolean isFirstResource) {
-                            // Assumes Glide hands back a BitmapDrawable. The selection click reads
-                            // this tag, so selecting a cell depends on its image having loaded.
-                            Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                            // Glide hands back a GifDrawable for a GIF (its first frame is kept) and a
+                            // BitmapDrawable otherwise. The selection click reads this tag, so
+                            // selecting a cell depends on its image having loaded.
+                            Bitmap bitmap = resource instanceof GifDrawable ? ((GifDrawable) resource).getFirstFrame() : ((BitmapDrawable) resource).getBitmap();
                             img.setTag(bitmap);
+                            // A fresh cell's image arrives once the cell has its size, after the
+                            // check below, so a rebuilt ticked cell gets its tick back here.
+                            if (mChoseImg.contains(bitmap)) {
+                                Glide.with(SaveImgListActivity.this).load(R.drawable._img_chose).into(chose);
+                            }
                             return false;
                         }
                     }).into(img);
@@ -334,7 +341,7 @@ public class SaveImgListActivity extends BaseActivity {
                     YYSDK.getInstance().showBigImg(SaveImgListActivity.this, img, url, true);
                 }
             });
-            if (mChoseImg.contains(url)) {
+            if (mChoseImg.contains(img.getTag())) {
                 Glide.with(SaveImgListActivity.this).load(R.drawable._img_chose).into(chose);
             } else {
                 Glide.with(SaveImgListActivity.this).load(R.drawable._img_unchose).into(chose);
