@@ -44,9 +44,10 @@ public class YYScreenCutSDK {
             java.lang.reflect.Field field = global.getDeclaredField("mViews");
             field.setAccessible(true);
             List<View> views = new ArrayList<>();
-            for (Object view : (List<?>) field.get(instance)) {
-                if (((View) view).isShown() && ((View) view).getWidth() > 0 && ((View) view).getLayoutParams() instanceof WindowManager.LayoutParams) {
-                    views.add((View) view);
+            for (Object window : (List<?>) field.get(instance)) {
+                View view = (View) window;
+                if (view.isShown() && view.getWidth() > 0 && view.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                    views.add(view);
                 }
             }
             if (views.isEmpty()) {
