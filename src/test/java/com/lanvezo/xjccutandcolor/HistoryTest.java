@@ -128,6 +128,24 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
+    public void j19_historyAndViewerSurviveRecreation() {
+        List<HistoryBean> images = threeImages();
+        db().add(new HistoryBean(null, TimeUtils.createID(), "color", "", "00FF00", TimeUtils.getCurrentTime()));
+        ActivityController<HistoryActivityNew> history = Robolectric.buildActivity(HistoryActivityNew.class).setup().recreate();
+        ViewPager pager = history.get().findViewById(R.id.id_view_pager);
+        GridView grid = pager.getChildAt(0).findViewById(R.id.id_gridview);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertNotNull(nextStarted());
+        ListView colours = pager.getChildAt(1).findViewById(R.id.id_listview);
+        assertNotNull(withText(colours.getAdapter().getView(0, null, colours), "RGB：#00FF00"));
+
+        ToolShowImgActivity viewer = Robolectric.buildActivity(ToolShowImgActivity.class, new Intent(app, ToolShowImgActivity.class)
+                .putExtra("position", 1).putExtra("flag", "img")).setup().recreate().get();
+        assertEquals(images.get(1).getImgPath(), ((TextView) viewer.findViewById(R.id.id_path)).getText().toString());
+        assertNotNull(((android.widget.ImageView) viewer.findViewById(R.id.id_yy_photoview)).getDrawable());
+    }
+
+    @Test
     public void j19_valuesGoInAsParameters() {
         String path = "/data/it's \"quoted\".png";
         db().add(new HistoryBean(null, TimeUtils.createID(), "img", path, "", TimeUtils.getCurrentTime()));

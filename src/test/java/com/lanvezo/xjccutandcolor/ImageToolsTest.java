@@ -75,6 +75,27 @@ public class ImageToolsTest extends AppTest {
     }
 
     @Test
+    public void j14_undecodableImagesAreSkipped() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ToolMakeLongPngActivity tool = start(ToolMakeLongPngActivity.class);
+        ListView list = tool.findViewById(R.id.id_ver_listview);
+        File broken = new File(app.getFilesDir(), "broken.png");
+        java.nio.file.Files.write(broken.toPath(), "not an image".getBytes());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.id_add).performClick();
+        CaptureTest.pick(broken);
+        tool.findViewById(R.id.bt_start).performClick();
+        await(() -> "合并失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(latestDialog().isShowing());
+        assertFalse(tool.isFinishing());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.id_add).performClick();
+        CaptureTest.pick(CaptureTest.png(app, "a.png", 40, 30, Color.RED, Color.RED));
+        tool.findViewById(R.id.bt_start).performClick();
+        await(tool::isFinishing);
+        assertEquals(40, savedImage().getWidth());
+    }
+
+    @Test
     public void j14_mergeCentresAcrossAndSpacesAlong() {
         ToolMakeLongPngActivity tool = start(ToolMakeLongPngActivity.class);
         ((SeekBar) tool.findViewById(R.id.id_seekbar)).setProgress(10);

@@ -40,8 +40,8 @@ public class Fragment_Histroy_Color extends Fragment {
     }
 
     /**
-     * Only this constructor sets mContext. The adapter inflates rows with it and setCopyText reads
-     * the clipboard service from it.
+     * This constructor sets mContext, or onCreateView does after a recreation. The adapter inflates
+     * rows with it and setCopyText reads the clipboard service from it.
      */
     public Fragment_Histroy_Color(Context context) {
         this.mContext = context;
@@ -49,6 +49,11 @@ public class Fragment_Histroy_Color extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the system recreates comes through the empty constructor, so it takes
+        // its host as the context.
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         View view = inflater.inflate(R.layout.tfg_history_color, null);
         mIdEmpty = (LinearLayout) view.findViewById(R.id.id_empty);
         mIdListview = (ListView) view.findViewById(R.id.id_listview);

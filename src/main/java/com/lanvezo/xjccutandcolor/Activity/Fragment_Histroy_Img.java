@@ -46,6 +46,11 @@ public class Fragment_Histroy_Img extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the system recreates comes through the empty constructor, so it takes
+        // its host as the context.
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         View view = inflater.inflate(R.layout.tfg_history_img, null);
         mIdEmpty = (LinearLayout) view.findViewById(R.id.id_empty);
         mIdGridview = (GridView) view.findViewById(R.id.id_gridview);

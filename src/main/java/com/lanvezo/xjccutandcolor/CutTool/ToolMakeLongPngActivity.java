@@ -204,17 +204,26 @@ public class ToolMakeLongPngActivity extends BaseActivity implements View.OnClic
                         public void run() {
                             List<Bitmap> list = new ArrayList<>();
                             // Images are merged in list order, which matches the preview order.
+                            // A file that cannot be decoded is left out; with none left the
+                            // screen stays and shows an error.
                             for (Photo photo : mImgList) {
-                                list.add(BitmapFactory.decodeFile(photo.path));
+                                Bitmap decoded = BitmapFactory.decodeFile(photo.path);
+                                if (decoded != null) {
+                                    list.add(decoded);
+                                }
                             }
                             Bitmap[] bitmaps = list.toArray(new Bitmap[list.size()]);
                             // mIsVer is read when the task runs, so the mode in effect at that
                             // moment decides the layout.
-                            Bitmap bitmap = mergeBitmapList(mIsVer, bitmaps);
+                            Bitmap bitmap = bitmaps.length == 0 ? null : mergeBitmapList(mIsVer, bitmaps);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mShowLoading.dismiss();
+                                    if (bitmap == null) {
+                                        ToastUtil.err("合并失败！");
+                                        return;
+                                    }
                                     MyApp.getInstance().resloveBitmap(bitmap);
                                     finish();
                                 }

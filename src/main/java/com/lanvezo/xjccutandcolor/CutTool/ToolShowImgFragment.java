@@ -38,11 +38,15 @@ public class ToolShowImgFragment extends Fragment {
         mContext = context;
     }
     /**
-     * mHistoryBean is set only here, and onCreateView reads it.
+     * The image path also goes into the arguments, which onCreateView reads, so a fragment that the
+     * system recreates through the empty constructor still shows its image.
      */
     public ToolShowImgFragment(Context context, HistoryBean historyBean) {
         mContext = context;
         mHistoryBean = historyBean;
+        Bundle args = new Bundle();
+        args.putString("imgPath", historyBean.getImgPath());
+        setArguments(args);
     }
     @Override
     public void onAttach(Activity activity) {
@@ -59,7 +63,7 @@ public class ToolShowImgFragment extends Fragment {
         View view = inflater.inflate(R.layout.tfg_tool_show_img, null);
         mIdYyPhotoview = (PhotoView) view.findViewById(R.id.id_yy_photoview);
         Uri uri;
-        String imgPath = mHistoryBean.getImgPath();
+        String imgPath = getArguments().getString("imgPath");
         // Same rule as sharing: a FileProvider URI from API 24, a file URI before.
         if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext()

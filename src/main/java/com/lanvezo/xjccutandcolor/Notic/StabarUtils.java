@@ -31,8 +31,8 @@ public class StabarUtils {
 
 
     /**
-     * Returns quietly if the service is missing. After API 16, expandSettingsPanel opens quick
-     * settings rather than the notification list.
+     * Returns quietly if the service is missing. The method is "expand" up to API 16 and
+     * "expandNotificationsPanel" after that.
      */
     public static void expandNotification(Context context) {
         Object service = context.getSystemService("statusbar");
@@ -44,7 +44,7 @@ public class StabarUtils {
             if (Build.VERSION.SDK_INT <= 16)
                 expand = statusbarManager.getMethod("expand");
             else
-                expand = statusbarManager.getMethod("expandSettingsPanel");
+                expand = statusbarManager.getMethod("expandNotificationsPanel");
             expand.setAccessible(true);
             expand.invoke(service);
         } catch (Exception e) {
