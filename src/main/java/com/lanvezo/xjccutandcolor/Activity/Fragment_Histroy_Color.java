@@ -74,12 +74,13 @@ public class Fragment_Histroy_Color extends Fragment {
 
     private void showGridView() {
         List<HistoryBean> list = HistoryBeanSqlUtil.getInstance().searchAllByType("color");
-        // With zero entries the empty placeholder is shown and no new adapter is set.
+        // With zero entries the empty placeholder is shown and the old adapter is dropped.
         if (list.size() > 0) {
             mIdEmpty.setVisibility(View.GONE);
             mIdListview.setAdapter(new HistoryAdapter(mContext, list,"color"));
         } else {
             mIdEmpty.setVisibility(View.VISIBLE);
+            mIdListview.setAdapter(null);
         }
     }
 

@@ -72,12 +72,13 @@ public class Fragment_Histroy_Img extends Fragment {
 
     private void showGridView() {
         List<HistoryBean> list = HistoryBeanSqlUtil.getInstance().searchAllByType("img");
-        // With zero entries the empty placeholder is shown and no new adapter is set.
+        // With zero entries the empty placeholder is shown and the old adapter is dropped.
         if (list.size() > 0) {
             mIdEmpty.setVisibility(View.GONE);
             mIdGridview.setAdapter(new HistoryAdapter(mContext, list,"img"));
         } else {
             mIdEmpty.setVisibility(View.VISIBLE);
+            mIdGridview.setAdapter(null);
         }
     }
 

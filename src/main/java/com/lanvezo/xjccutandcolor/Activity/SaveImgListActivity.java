@@ -124,13 +124,14 @@ public class SaveImgListActivity extends BaseActivity {
     }
 
     /**
-     * Runs off the UI thread. A bitmap that fails to save is logged and skipped, and the success
-     * toast and finish still follow. An empty selection saves nothing and still finishes.
+     * Runs off the UI thread. A bitmap that fails to save is logged and skipped; then an error
+     * toast shows and the screen stays. An empty selection saves nothing and still finishes.
      */
     private void saveAllImg(final String folder) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                int failed = 0;
                 for (Bitmap bt : mChoseImg) {
                     try {
                         File f = new File(folder, TimeUtils.createID() + ".png");
@@ -146,12 +147,18 @@ public class SaveImgListActivity extends BaseActivity {
                         noticSystem(suc);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed++;
                     }
                 }
 
+                final boolean saved = failed == 0;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!saved) {
+                            ToastUtil.err("保存失败！");
+                            return;
+                        }
                         ToastUtil.success("保存成功！");
                         finish();
                     }
@@ -190,6 +197,7 @@ public class SaveImgListActivity extends BaseActivity {
                         .build();
                 final Response response = client.newCall(request).execute();
                 Request req = response.request();
+                response.close();
                 HttpUrl httpUrl = req.url();
                 if (httpUrl != null) {
                     String tepUrl = httpUrl.toString();
@@ -351,7 +359,10 @@ public class SaveImgListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Toggles the loaded bitmap in the selection and refreshes the tick icon and
-                    // the counter.
+                    // the counter. A cell whose image has not loaded yet is not ticked.
+                    if (!(img.getTag() instanceof Bitmap)) {
+                        return;
+                    }
                     Bitmap bt = (Bitmap) img.getTag();
                     if (mChoseImg.contains(bt)) {
                         mChoseImg.remove(bt);

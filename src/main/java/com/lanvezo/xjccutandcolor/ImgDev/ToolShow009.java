@@ -100,6 +100,7 @@ public class ToolShow009 extends BaseActivity implements View.OnClickListener {
         MyPagerAdpater mMyPagerAdpater = new MyPagerAdpater(getSupportFragmentManager(),
                 mFragmentArrayList);
         mIdViewPager.setAdapter(mMyPagerAdpater);
+        mIdViewPager.clearOnPageChangeListeners();
         mIdViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
