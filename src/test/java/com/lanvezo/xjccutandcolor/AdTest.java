@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J23 splash ad. */
+/** Splash ad. */
 public class AdTest extends AppTest {
     private final List<Boolean> reports = new ArrayList<>();
 
@@ -27,7 +27,7 @@ public class AdTest extends AppTest {
     }
 
     @Test
-    public void j23_adShowsThenClosesAndReportsOnce() {
+    public void adShowsThenClosesAndReportsOnce() {
         listen();
         ActivityController<TTSplashActivity> controller = Robolectric.buildActivity(TTSplashActivity.class).setup();
         idle();
@@ -43,7 +43,7 @@ public class AdTest extends AppTest {
     }
 
     @Test
-    public void j23_returnToScreenEndsTheAd() {
+    public void returnToScreenEndsTheAd() {
         listen();
         ActivityController<TTSplashActivity> controller = Robolectric.buildActivity(TTSplashActivity.class).setup();
         idleFor(1500);
@@ -53,7 +53,7 @@ public class AdTest extends AppTest {
     }
 
     @Test
-    public void j23_loadFailureReportsAndFinishes() {
+    public void loadFailureReportsAndFinishes() {
         ReflectionHelpers.setStaticField(TTAdSdk.class, "sInit", false);
         listen();
         TTSplashActivity ad = start(TTSplashActivity.class);

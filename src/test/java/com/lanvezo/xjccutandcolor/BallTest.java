@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J7 floating ball, J8 ball settings. */
+/** Floating ball, ball settings. */
 public class BallTest extends AppTest {
 
     private YYFloatView ball() {
@@ -58,7 +58,7 @@ public class BallTest extends AppTest {
     }
 
     @Test
-    public void j7_ballNeedsOverlayPermission() {
+    public void ballNeedsOverlayPermission() {
         MainActivityNew main = start(MainActivityNew.class);
         ballSwitch(main).performClick();
         assertEquals("请先打开悬浮权限！", ShadowToast.getTextOfLatestToast());
@@ -68,7 +68,7 @@ public class BallTest extends AppTest {
     }
 
     @Test
-    public void j7_ballShowsMovesOpensToolsAndHides() {
+    public void ballShowsMovesOpensToolsAndHides() {
         ShadowSettings.setCanDrawOverlays(true);
         DataUtil.setlocation(app, 30, "X");
         MainActivityNew main = start(MainActivityNew.class);
@@ -99,7 +99,7 @@ public class BallTest extends AppTest {
     }
 
     @Test
-    public void j8_settingsStoreAndRebuildTheBall() {
+    public void settingsStoreAndRebuildTheBall() {
         ShadowSettings.setCanDrawOverlays(true);
         CutSettingActivity settings = start(CutSettingActivity.class);
         ((SeekBar) settings.findViewById(R.id.id_ball_seekbar_width)).setProgress(20);
@@ -123,7 +123,7 @@ public class BallTest extends AppTest {
     }
 
     @Test
-    public void j8_ballTypeCodesGiveStopAndSlide() {
+    public void ballTypeCodesGiveStopAndSlide() {
         ShadowSettings.setCanDrawOverlays(true);
         CutSettingActivity settings = start(CutSettingActivity.class);
         settings.findViewById(R.id.id_bt_stop).performClick();

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 screenshots, J11 preview dialog, J12 colour picking, J13 drawing, J18 app icon. */
+/** Screenshots, preview dialog, colour picking, drawing, app icon. */
 public class CaptureTest extends AppTest {
 
     private List<HistoryBean> images() {
@@ -104,7 +104,7 @@ public class CaptureTest extends AppTest {
     }
 
     @Test
-    public void j10_fullScreenshotIsSavedRecordedAndPreviewed() {
+    public void fullScreenshotIsSavedRecordedAndPreviewed() {
         MainActivityNew main = start(MainActivityNew.class);
         main.findViewById(R.id.notice_layout01).performClick();
         List<HistoryBean> rows = images();
@@ -119,7 +119,7 @@ public class CaptureTest extends AppTest {
     }
 
     @Test
-    public void j10_screenshotFromTheBallHoldsTheMainScreen() {
+    public void screenshotFromTheBallHoldsTheMainScreen() {
         ShadowSettings.setCanDrawOverlays(true);
         DataUtil.setlocation(app, 150, "X");
         DataUtil.setlocation(app, 300, "Y");
@@ -140,7 +140,7 @@ public class CaptureTest extends AppTest {
     }
 
     @Test
-    public void j10_regionScreenshotKeepsTheDraggedRectangle() {
+    public void regionScreenshotKeepsTheDraggedRectangle() {
         MainActivityNew main = start(MainActivityNew.class);
         main.findViewById(R.id.notice_layout02).performClick();
         idle();
@@ -154,7 +154,7 @@ public class CaptureTest extends AppTest {
     }
 
     @Test
-    public void j11_previewSharesRotatesCropsAndDeletes() throws Exception {
+    public void previewSharesRotatesCropsAndDeletes() throws Exception {
         MyApp.getInstance().resloveBitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
         File file = new File(images().get(0).getImgPath());
 
@@ -183,7 +183,7 @@ public class CaptureTest extends AppTest {
     }
 
     @Test
-    public void j12_photoColourIsShownCopiedAndKept() throws Exception {
+    public void photoColourIsShownCopiedAndKept() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         CutToolUtils.getInstance().doAction(app, CutToolEnum.PickColorPhoto);
         pick(png(app, "photo.png", 10, 10, Color.RED, Color.BLUE));
@@ -211,7 +211,7 @@ public class CaptureTest extends AppTest {
     }
 
     @Test
-    public void j13_drawingIsSavedAsImage() {
+    public void drawingIsSavedAsImage() {
         MainActivityNew main = start(MainActivityNew.class);
         CutToolUtils.getInstance().doAction(main, CutToolEnum.DrawPng);
         idle();
@@ -227,7 +227,7 @@ public class CaptureTest extends AppTest {
     }
 
     @Test
-    public void j18_chosenAppIconIsSaved() {
+    public void chosenAppIconIsSaved() {
         MainActivityNew main = start(MainActivityNew.class);
         CutToolUtils.getInstance().doAction(main, CutToolEnum.APPPng);
         AlertDialog apps = ShadowAlertDialog.getLatestAlertDialog();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 history, J21 dev screen. */
+/** History, dev screen. */
 public class HistoryTest extends AppTest {
 
     private static HistoryBeanSqlUtil db() {
@@ -59,7 +59,7 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
-    public void j19_historyTabsOpenImagesCopyAndClear() {
+    public void historyTabsOpenImagesCopyAndClear() {
         HistoryActivityNew empty = start(HistoryActivityNew.class);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.id_empty).getVisibility());
 
@@ -91,7 +91,7 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
-    public void j19_viewerDeleteStepsBackAndClosesOnLast() {
+    public void viewerDeleteStepsBackAndClosesOnLast() {
         List<HistoryBean> images = threeImages();
         ActivityController<HistoryActivityNew> history = Robolectric.buildActivity(HistoryActivityNew.class).setup();
         View tab = ((ViewPager) history.get().findViewById(R.id.id_view_pager)).getChildAt(0);
@@ -128,7 +128,7 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
-    public void j19_historyAndViewerSurviveRecreation() {
+    public void historyAndViewerSurviveRecreation() {
         List<HistoryBean> images = threeImages();
         db().add(new HistoryBean(null, TimeUtils.createID(), "color", "", "00FF00", TimeUtils.getCurrentTime()));
         ActivityController<HistoryActivityNew> history = Robolectric.buildActivity(HistoryActivityNew.class).setup().recreate();
@@ -146,7 +146,7 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
-    public void j19_valuesGoInAsParameters() {
+    public void valuesGoInAsParameters() {
         String path = "/data/it's \"quoted\".png";
         db().add(new HistoryBean(null, TimeUtils.createID(), "img", path, "", TimeUtils.getCurrentTime()));
         assertTrue(db().searchAllByType("img' OR '1'='1").isEmpty());
@@ -156,7 +156,7 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
-    public void j21_devScreenOpensEveryImagePager() {
+    public void devScreenOpensEveryImagePager() {
         threeImages();
         MainActivityNew main = start(MainActivityNew.class);
         main.findViewById(R.id.id_version).performLongClick();

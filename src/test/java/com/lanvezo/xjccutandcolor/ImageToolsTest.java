@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 long image, J15 watermark. */
+/** Long image, watermark. */
 public class ImageToolsTest extends AppTest {
 
     private Bitmap savedImage() {
@@ -44,7 +44,7 @@ public class ImageToolsTest extends AppTest {
     }
 
     @Test
-    public void j14_longImageAddsDeletesAndMerges() throws Exception {
+    public void longImageAddsDeletesAndMerges() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         CutToolUtils.getInstance().doAction(app, CutToolEnum.LongPng);
         ToolMakeLongPngActivity tool = Robolectric.buildActivity(ToolMakeLongPngActivity.class, nextStarted()).setup().get();
@@ -75,7 +75,7 @@ public class ImageToolsTest extends AppTest {
     }
 
     @Test
-    public void j14_undecodableImagesAreSkipped() throws Exception {
+    public void undecodableImagesAreSkipped() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ToolMakeLongPngActivity tool = start(ToolMakeLongPngActivity.class);
         ListView list = tool.findViewById(R.id.id_ver_listview);
@@ -96,7 +96,7 @@ public class ImageToolsTest extends AppTest {
     }
 
     @Test
-    public void j14_mergeCentresAcrossAndSpacesAlong() {
+    public void mergeCentresAcrossAndSpacesAlong() {
         ToolMakeLongPngActivity tool = start(ToolMakeLongPngActivity.class);
         ((SeekBar) tool.findViewById(R.id.id_seekbar)).setProgress(10);
         Bitmap tall = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
@@ -121,7 +121,7 @@ public class ImageToolsTest extends AppTest {
     }
 
     @Test
-    public void j15_watermarkSettingsAreStoredAndSaved() throws Exception {
+    public void watermarkSettingsAreStoredAndSaved() throws Exception {
         File photo = CaptureTest.png(app, "photo.png", 60, 60, Color.WHITE, Color.WHITE);
         ToolMakeWatePngActivity tool = start(ToolMakeWatePngActivity.class,
                 new Intent(app, ToolMakeWatePngActivity.class).putExtra("imgPath", photo.getPath()));
@@ -159,7 +159,7 @@ public class ImageToolsTest extends AppTest {
     }
 
     @Test
-    public void j15_watermarkAtSizeZeroDrawsNoTextAndSaves() throws Exception {
+    public void watermarkAtSizeZeroDrawsNoTextAndSaves() throws Exception {
         File photo = CaptureTest.png(app, "photo.png", 60, 60, Color.WHITE, Color.WHITE);
         ToolMakeWatePngActivity tool = start(ToolMakeWatePngActivity.class,
                 new Intent(app, ToolMakeWatePngActivity.class).putExtra("imgPath", photo.getPath()));

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 main screen, J4 notification bar, J5 slots and notice editor, J6 float grid, J9 all tools. */
+/** Main screen, notification bar, slots and notice editor, float grid, all tools. */
 public class MainScreenTest extends AppTest {
 
     private String started() {
@@ -69,7 +69,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j3_mainScreenTitleAndDrawer() {
+    public void mainScreenTitleAndDrawer() {
         MainActivityNew main = start(MainActivityNew.class);
         assertEquals("版本号：1.0", ((TextView) main.findViewById(R.id.id_version)).getText().toString());
 
@@ -102,7 +102,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j3_feedbackDialogSendsMail() {
+    public void feedbackDialogSendsMail() {
         MainActivityNew main = start(MainActivityNew.class);
         main.findViewById(R.id.id_bt_quetion).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -117,7 +117,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j3_firstStartDefaultsAreGivenOnce() {
+    public void firstStartDefaultsAreGivenOnce() {
         start(MainActivityNew.class);
         assertTrue(DataUtil.getShowNotic(app, CutToolEnum.LongPng));
         assertTrue(DataUtil.getShowFlaot(app, CutToolEnum.DrawPng));
@@ -129,7 +129,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j4_noticeSwitchPostsShortcutBar() {
+    public void noticeSwitchPostsShortcutBar() {
         MainActivityNew main = start(MainActivityNew.class);
         switchOf(main, R.id.id_notic_layout).performClick();
         assertTrue(DataUtil.getCutNotic(app));
@@ -148,7 +148,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j4_emptyNoticeSlotOpensEditorAndStoredBarShowsAtStart() {
+    public void emptyNoticeSlotOpensEditorAndStoredBarShowsAtStart() {
         start(MainActivityNew.class);
         DataUtil.setShowNotic(app, CutToolEnum.LongPng, false);
         DataUtil.setCutNotic(app, true);
@@ -161,7 +161,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j5_slotsMirrorNoticeToolsAndEditorToggles() {
+    public void slotsMirrorNoticeToolsAndEditorToggles() {
         MainActivityNew main = start(MainActivityNew.class);
         assertEquals("屏幕取色", ((TextView) main.findViewById(R.id.notice_name03)).getText().toString());
         main.findViewById(R.id.notice_layout04).performClick();
@@ -179,7 +179,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j5_noticeSlotsHoldTheFirstFourTools() {
+    public void noticeSlotsHoldTheFirstFourTools() {
         start(MainActivityNew.class);
         DataUtil.setShowNotic(app, CutToolEnum.WeePng, true);
         DataUtil.setShowNotic(app, CutToolEnum.CutFull, false);
@@ -197,7 +197,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j6_floatToolShowsSplashAdOncePerDay() {
+    public void floatToolShowsSplashAdOncePerDay() {
         MainActivityNew main = start(MainActivityNew.class);
         GridView grid = main.findViewById(R.id.id_gridview);
         assertEquals(7, grid.getAdapter().getCount());
@@ -220,7 +220,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j6_floatToolWithoutNetworkOnlyWarns() {
+    public void floatToolWithoutNetworkOnlyWarns() {
         MainActivityNew main = start(MainActivityNew.class);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         GridView grid = main.findViewById(R.id.id_gridview);
@@ -230,7 +230,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j9_allToolsListsElevenThatRun() {
+    public void allToolsListsElevenThatRun() {
         AllToolActivity all = start(AllToolActivity.class);
         GridView grid = all.findViewById(R.id.id_gridview);
         assertEquals(11, grid.getAdapter().getCount());

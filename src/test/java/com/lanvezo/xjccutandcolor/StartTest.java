@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1 start and agreement, J2 signature check, J22 the main screen opened by event. */
+/** Start and agreement, signature check, the main screen opened by event. */
 public class StartTest extends AppTest {
 
     @Override
@@ -31,7 +31,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j1_agreementLinksThenAcceptOpensMainScreen() {
+    public void agreementLinksThenAcceptOpensMainScreen() {
         CutFirstActivity first = start(CutFirstActivity.class);
         Dialog dialog = latestDialog();
         assertTrue(dialog.isShowing());
@@ -51,7 +51,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j1_acceptWithoutTickOnlyWarns() {
+    public void acceptWithoutTickOnlyWarns() {
         start(CutFirstActivity.class);
         Dialog dialog = latestDialog();
         dialog.findViewById(R.id.tv_sure).performClick();
@@ -62,7 +62,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j1_cancelFinishesAndAsksAgainNextLaunch() {
+    public void cancelFinishesAndAsksAgainNextLaunch() {
         CutFirstActivity first = start(CutFirstActivity.class);
         latestDialog().findViewById(R.id.tv_cancel).performClick();
         assertTrue(first.isFinishing());
@@ -74,7 +74,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j1_laterLaunchSkipsTheAgreement() {
+    public void laterLaunchSkipsTheAgreement() {
         DataUtil.setFisrtTip(app, false);
         CutFirstActivity first = start(CutFirstActivity.class);
         assertNull(latestDialog());
@@ -83,13 +83,13 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j2_releaseBuildWithoutSignatureExits() {
+    public void releaseBuildWithoutSignatureExits() {
         app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         assertEquals(Integer.valueOf(0), exitStatusOf(() -> start(MainActivityNew.class)));
     }
 
     @Test
-    public void j22_showMainEventOpensMainScreen() {
+    public void showMainEventOpensMainScreen() {
         EventBus.getDefault().post(new ShowMainActivity());
         Intent intent = nextStarted();
         assertEquals(MainActivityNew.class.getName(), intent.getComponent().getClassName());

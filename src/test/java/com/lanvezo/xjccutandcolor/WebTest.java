@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 web page to image, J17 web images, J20 web page screen. */
+/** Web page to image, web images, web page screen. */
 public class WebTest extends AppTest {
     private HttpServer server;
 
@@ -104,7 +104,7 @@ public class WebTest extends AppTest {
 
     @Test
     @Config(shadows = ShadowLoadedWebView.class)
-    public void j16_addressRulesThenPageCapture() throws Exception {
+    public void addressRulesThenPageCapture() throws Exception {
         ToolWebToPngActivity tool = start(ToolWebToPngActivity.class);
         load(tool, "   ");
         assertEquals("请先复制内容到左边输入框！", ShadowToast.getTextOfLatestToast());
@@ -148,7 +148,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j17_pageImagesAreListedTickedAndSaved() throws Exception {
+    public void pageImagesAreListedTickedAndSaved() throws Exception {
         String base = servePage();
         CutWebGetPngActivity tool = start(CutWebGetPngActivity.class);
         load(tool, "");
@@ -192,7 +192,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j20_webScreenShowsTitleAndLoadsAddress() {
+    public void webScreenShowsTitleAndLoadsAddress() {
         CutWebViewActivity page = start(CutWebViewActivity.class, new Intent(app, CutWebViewActivity.class)
                 .putExtra("title", "《服务协议》").putExtra("url", "http://localhost/server.html"));
         assertTrue(withText(page.findViewById(R.id.id_title_bar), "《服务协议》") != null);
