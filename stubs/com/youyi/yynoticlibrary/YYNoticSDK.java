@@ -52,12 +52,12 @@ public class YYNoticSDK {
     public void init(Context context) {
         mContext = context.getApplicationContext();
         mAction = mContext.getPackageName() + ".YYNOTIC_CLICK";
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mReceiver, new IntentFilter(mAction), Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mReceiver, new IntentFilter(mAction));
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager().createNotificationChannel(new NotificationChannel(CHANNEL, "shortcut", NotificationManager.IMPORTANCE_LOW));
         }
     }
@@ -91,7 +91,7 @@ public class YYNoticSDK {
             notic.views.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context, noticId * 31 + viewId,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
-        notic.builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
+        notic.builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
         notic.builder.setSmallIcon(smallIcon).setContent(notic.views).setAutoCancel(autoCancel).setOngoing(ongoing);
         mNotics.put(noticId, notic);
         post(noticId);

@@ -395,8 +395,8 @@ public class MyApp extends Application {
         } else {
             Uri imageUri = Uri.fromFile(new File(shareImgPath));
             Uri imageUri2 = null;
-            // API 24 is Android N, the same split used in showImgDialog().
-            if (Build.VERSION.SDK_INT >= 24) {
+            // The same split as in showImgDialog().
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri2 = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(shareImgPath));
             } else {
                 imageUri2 = imageUri;

@@ -420,7 +420,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
                 // the details page for this package name.
                 if (YYPerUtils.isXiaoMi()) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW",
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://search?q="+getString(R.string.app_name)));
                         // With NEW_TASK the store opens in its own task. Any failure, such as no
                         // app handling market: links, ends in the same error toast.
@@ -434,7 +434,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + getPackageName()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -206,7 +206,7 @@ public class ToolShowImgActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         Uri uri = Uri.fromFile(new File(image));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(//7.0适配
                     MyApp.getContext(),
                     MyApp.getContext().getPackageName() + ".fileprovider",

@@ -65,7 +65,7 @@ public class ToolShowImgFragment extends Fragment {
         Uri uri;
         String imgPath = getArguments().getString("imgPath");
         // Same rule as sharing: a FileProvider URI from API 24, a file URI before.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext()
                     .getPackageName() + ".fileprovider", new File(imgPath));
         } else {

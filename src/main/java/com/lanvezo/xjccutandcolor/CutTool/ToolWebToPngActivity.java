@@ -48,7 +48,7 @@ public class ToolWebToPngActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //允许绘制整个网页，便于截取长图
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This must run before setContentView inflates the WebView, since it only affects
             // WebViews created afterwards. Without it, parts of the page outside the screen come
             // out blank in the capture.

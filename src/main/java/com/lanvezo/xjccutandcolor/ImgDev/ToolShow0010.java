@@ -213,7 +213,7 @@ public class ToolShow0010 extends BaseActivity implements View.OnClickListener {
         // content URI is used instead. Its authority must match the FileProvider registered under
         // the package name plus ".fileprovider".
         Uri imageUri = Uri.fromFile(new File(path));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //Android 7.0以上通过FileProvider共享文件
             imageUri = FileProvider.getUriForFile(
                     MyApp.getContext(),

@@ -211,7 +211,7 @@ public class ToolShow003 extends BaseActivity implements View.OnClickListener {
             ToastUtil.err("分享失败！");
         } else {
             Uri uri = Uri.fromFile(new File(path));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //android 7.0 以上 写法
                 uri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(path));
             }

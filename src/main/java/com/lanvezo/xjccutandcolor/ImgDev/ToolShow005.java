@@ -213,7 +213,7 @@ public class ToolShow005 extends BaseActivity implements View.OnClickListener {
         }
         Uri uri = Uri.fromFile(new File(path));
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(path));
         }
         Intent intent = new Intent();

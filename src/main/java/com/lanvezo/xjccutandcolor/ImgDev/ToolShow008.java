@@ -258,7 +258,7 @@ public class ToolShow008 extends BaseActivity implements View.OnClickListener {
             ToastUtil.err("分享失败！");
         }else {//分享文件
             Uri fileUri = Uri.fromFile(new File(shareFilePath));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(shareFilePath));
             }
             Intent shareIntent = new Intent();

@@ -18,7 +18,7 @@ public class StabarUtils {
             Object statusBarManager = mContext.getSystemService("statusbar");
             Method collapse;
 
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");
@@ -41,7 +41,7 @@ public class StabarUtils {
         try {
             Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
             Method expand;
-            if (Build.VERSION.SDK_INT <= 16)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
                 expand = statusbarManager.getMethod("expand");
             else
                 expand = statusbarManager.getMethod("expandNotificationsPanel");
