@@ -104,17 +104,17 @@ public class CutFirstActivity extends Activity {
                     MyApp.getInstance().init();
                     mDialog.dismiss();
 
-                    first00();
+                    freshADAndJumpMain();
 
                 }
             });
         } else {
             MyApp.getInstance().init();
-            first00();
+            freshADAndJumpMain();
         }
     }
 
-    private void first00() {
+    private void freshADAndJumpMain() {
         // jumMain runs whatever the result, so a failed ad refresh still reaches the main screen.
         ADSDK.getInstance().freshAD(new ADSDK.OnADFinishListener() {
                 @Override

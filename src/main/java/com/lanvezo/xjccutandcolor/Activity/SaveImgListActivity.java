@@ -142,9 +142,9 @@ public class SaveImgListActivity extends BaseActivity {
                             dirs.mkdirs();
                             f.createNewFile();
                         }
-                        String suc = ImgUtil.saveBitmpToFile(bt, f);
+                        String path = ImgUtil.saveBitmpToFile(bt, f);
                         // The string returned by saveBitmpToFile is used as the saved file's path.
-                        noticSystem(suc);
+                        noticSystem(path);
                     } catch (Exception e) {
                         e.printStackTrace();
                         failed++;

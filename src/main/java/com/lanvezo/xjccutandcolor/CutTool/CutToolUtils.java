@@ -55,9 +55,9 @@ public class CutToolUtils {
             case CutFull:
                 YYScreenCutSDK.getInstance().cutFull(MyApp.getContext(), new YYScreenCutSDK.OnCutListener() {
                     @Override
-                    public void result(boolean result, Bitmap imgPath) {
+                    public void result(boolean result, Bitmap bitmap) {
                         if (result) {
-                            MyApp.getInstance().resloveBitmap(imgPath);
+                            MyApp.getInstance().resloveBitmap(bitmap);
                         } else {
                             YYSDK.toast(YYSDK.YToastEnum.err, "截图失败！");
                         }
@@ -67,9 +67,9 @@ public class CutToolUtils {
             case CutRect:
                 YYScreenCutSDK.getInstance().cutRect(MyApp.getContext(), null, new YYScreenCutSDK.OnCutListener() {
                     @Override
-                    public void result(boolean result, Bitmap imgPath) {
+                    public void result(boolean result, Bitmap bitmap) {
                         if (result) {
-                            MyApp.getInstance().resloveBitmap(imgPath);
+                            MyApp.getInstance().resloveBitmap(bitmap);
                         } else {
                             YYSDK.toast(YYSDK.YToastEnum.err, "截图失败！");
                         }
@@ -111,10 +111,10 @@ public class CutToolUtils {
             case DrawPng:
                 DrawViewSDK.getInstance().startDraw(MyApp.getContext(), new DrawViewSDK.OnBitmapListener() {
                     @Override
-                    public void result(boolean result, Bitmap imgPath) {
+                    public void result(boolean result, Bitmap bitmap) {
                         if (result) {
                             //解析bitmap
-                            MyApp.getInstance().resloveBitmap(imgPath);
+                            MyApp.getInstance().resloveBitmap(bitmap);
                         }
                     }
                 });
@@ -122,11 +122,11 @@ public class CutToolUtils {
             case PickColorPhone:
                 YYScreenCutSDK.getInstance().cutFull(MyApp.getContext(), new YYScreenCutSDK.OnCutListener() {
                     @Override
-                    public void result(boolean result, Bitmap imgPath) {
+                    public void result(boolean result, Bitmap bitmap) {
                         if (result) {
                             // The bitmap is passed through the static field, so it must be
                             // assigned before ToolColorPickerActivity is started.
-                            mColorBitmap = imgPath;
+                            mColorBitmap = bitmap;
                             //直接进入哟
                             mIntent = new Intent(MyApp.getContext(), ToolColorPickerActivity.class);
                             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -87,11 +87,11 @@ public class NoticManager {
         if (ctem != null) {
             CutToolUtils.getInstance().doAction(MyApp.getContext(), ctem);
         } else {
-            Intent intentAd = new Intent(MyApp.getContext(), EditNoticListActivity.class);
+            Intent intent = new Intent(MyApp.getContext(), EditNoticListActivity.class);
             // NEW_TASK is required because the activity is started from the application context,
             // not from an Activity.
-            intentAd.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            MyApp.getInstance().startActivity(intentAd);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            MyApp.getInstance().startActivity(intent);
         }
     }
 
@@ -109,19 +109,19 @@ public class NoticManager {
             }
         }
 
-        int position = lists.size();
-        if (position != 0) {
-            if (position == 1) {
+        int size = lists.size();
+        if (size != 0) {
+            if (size == 1) {
                 DataUtil.setNoticPosition(MyApp.getContext(), 1, lists.get(0));
                 DataUtil.setNoticPosition(MyApp.getContext(), 2, null);
                 DataUtil.setNoticPosition(MyApp.getContext(), 3, null);
                 DataUtil.setNoticPosition(MyApp.getContext(), 4, null);
-            } else if (position == 2) {
+            } else if (size == 2) {
                 DataUtil.setNoticPosition(MyApp.getContext(), 1, lists.get(0));
                 DataUtil.setNoticPosition(MyApp.getContext(), 2, lists.get(1));
                 DataUtil.setNoticPosition(MyApp.getContext(), 3, null);
                 DataUtil.setNoticPosition(MyApp.getContext(), 4, null);
-            } else if (position == 3) {
+            } else if (size == 3) {
                 DataUtil.setNoticPosition(MyApp.getContext(), 1, lists.get(0));
                 DataUtil.setNoticPosition(MyApp.getContext(), 2, lists.get(1));
                 DataUtil.setNoticPosition(MyApp.getContext(), 3, lists.get(2));
