@@ -126,8 +126,7 @@ public class CutFirstActivity extends Activity {
     }
 
     private void jumMain() {
-        Intent mInten = new Intent(CutFirstActivity.this, MainActivityNew.class);
-        startActivity(mInten);
+        startActivity(new Intent(CutFirstActivity.this, MainActivityNew.class));
         // Finishing keeps back from the main screen from returning here.
         CutFirstActivity.this.finish();
     }

@@ -113,7 +113,6 @@ public class CutWebGetPngActivity extends BaseActivity implements View.OnClickLi
     private void loadWebByUrl(String path) {
         //显示加载框
         LoadingDialog.show(this, LoadingDialog.DialogType.CENTER, true, "");
-        mHasInit = false;
         mHasInit = true;
         mWebView.init(this, path, new YYWebView.OnWebListener() {
             @Override

@@ -124,8 +124,7 @@ public class ToolColorPickerActivity extends AppCompatActivity implements View.O
         // Looked up by name among the framework's dimens. An id of 0 means the name was not found,
         // and getDimensionPixelSize throws for it.
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
 

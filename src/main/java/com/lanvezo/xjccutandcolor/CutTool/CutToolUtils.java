@@ -147,8 +147,7 @@ public class CutToolUtils {
                                 public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
                                     // Only the first photo is read; the camera returns a single
                                     // shot.
-                                    Bitmap b = BitmapFactory.decodeFile(photos.get(0).path);
-                                    mColorBitmap = b;
+                                    mColorBitmap = BitmapFactory.decodeFile(photos.get(0).path);
                                     //直接进入哟
                                     mIntent = new Intent(MyApp.getContext(), ToolColorPickerActivity.class);
                                     mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -172,8 +171,7 @@ public class CutToolUtils {
                             YYChoseSDK.getInstance(MyApp.getContext()).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                                 @Override
                                 public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
-                                    Bitmap b = BitmapFactory.decodeFile(photos.get(0).path);
-                                    mColorBitmap = b;
+                                    mColorBitmap = BitmapFactory.decodeFile(photos.get(0).path);
                                     //直接进入哟
                                     mIntent = new Intent(MyApp.getContext(), ToolColorPickerActivity.class);
                                     mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

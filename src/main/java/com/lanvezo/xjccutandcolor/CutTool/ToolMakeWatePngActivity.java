@@ -151,8 +151,7 @@ public class ToolMakeWatePngActivity extends BaseActivity implements View.OnClic
                 list, DataUtil.getWaterDegree(MyApp.getContext()), DataUtil.getWaterFontSize(MyApp.getContext()));
         mWaterMarkBg.setFontColor( DataUtil.getWaterColor(MyApp.getContext()));
         mIdText.setBackgroundDrawable(mWaterMarkBg);
-        int allpha = DataUtil.getWaterAlpha(MyApp.getContext());
-        mIdText.setAlpha((float) allpha / 100f);
+        mIdText.setAlpha(DataUtil.getWaterAlpha(MyApp.getContext()) / 100f);
     }
 
     @Override
@@ -202,8 +201,7 @@ public class ToolMakeWatePngActivity extends BaseActivity implements View.OnClic
      */
     public static Bitmap viewToBitmap(View view) {
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     private void initView() {
@@ -216,7 +214,7 @@ public class ToolMakeWatePngActivity extends BaseActivity implements View.OnClic
         mIdSeekbarRotate = (SeekBar) findViewById(R.id.id_seekbar_rotate);
         mIdSeekbarSize = (SeekBar) findViewById(R.id.id_seekbar_size);
         mIdSeekbarAlpha = (SeekBar) findViewById(R.id.id_seekbar_alpha);
-        mIdViewColor = (View) findViewById(R.id.id_view_color);
+        mIdViewColor = findViewById(R.id.id_view_color);
         mIdSettingLayout = (LinearLayout) findViewById(R.id.id_setting_layout);
 
         mIdSetting.setOnClickListener(this);

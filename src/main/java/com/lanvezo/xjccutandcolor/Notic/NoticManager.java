@@ -103,8 +103,7 @@ public class NoticManager {
     private void showNoticList(NoticEnum ne) {
         List<CutToolEnum> lists = new ArrayList<>();
         for (CutToolEnum ce : CutToolEnum.values()) {
-            boolean isShow = DataUtil.getShowNotic(MyApp.getContext(), ce);
-            if (isShow) {
+            if (DataUtil.getShowNotic(MyApp.getContext(), ce)) {
                 lists.add(ce);
             }
         }
